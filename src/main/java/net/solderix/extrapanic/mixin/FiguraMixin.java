@@ -74,7 +74,7 @@ public class FiguraMixin {
             }
         }
 
-        if (LOADED_CEM.isEmpty()) return;
+        if (LOADED_CEM.isEmpty()) { ci.cancel(); return; }
 
         // Entities are collected first and removed after the loop. Removing while iterating
         // keySet() can throw ConcurrentModificationException.
