@@ -1,4 +1,4 @@
-// Stand-in for Forge's config spec, built on night-config's spec as Forge's is.
+// Stand-in for Forge's config spec: night-config reads the file and corrects it.
 package net.minecraftforge.common;
 
 import java.nio.file.Path;
