@@ -10,5 +10,9 @@ public class KeyMapping {
         this.category = category;
     }
 
-    public boolean m_90859_() { return clickCount > 0 && clickCount-- > 0; }
+    public boolean m_90859_() {
+        if (clickCount == 0) return false;
+        clickCount--;
+        return true;
+    }
 }

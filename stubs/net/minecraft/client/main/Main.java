@@ -38,7 +38,7 @@ import org.spongepowered.asm.service.MixinService;
 import org.spongepowered.asm.service.MixinServiceAbstract;
 
 public class Main extends MixinServiceAbstract implements IClassBytecodeProvider, IGlobalPropertyService {
-    public static final RegisterKeyMappingsEvent KEYS = new RegisterKeyMappingsEvent();
+    private static final RegisterKeyMappingsEvent KEYS = new RegisterKeyMappingsEvent();
     private static final List<Class<?>> CLASSES = new ArrayList<>();
     private static final Map<IPropertyKey, Object> PROPERTIES = new java.util.HashMap<>();
     private static Path modRoot;
@@ -98,7 +98,7 @@ public class Main extends MixinServiceAbstract implements IClassBytecodeProvider
         }
     }
 
-    public static void post(Bus bus, Object event) throws Exception {
+    private static void post(Bus bus, Object event) throws Exception {
         for (Class<?> type : CLASSES) {
             var subscriber = type.getAnnotation(Mod.EventBusSubscriber.class);
             if (subscriber == null || subscriber.bus() != bus) continue;
