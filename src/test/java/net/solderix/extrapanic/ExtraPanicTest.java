@@ -32,17 +32,19 @@ public class ExtraPanicTest {
         assertEquals(false, Keybinds.panic);
 
         Keybinds.panic = true;
+        var entity = new Entity(5);
+        var entityAvatar = AvatarManager.getAvatarForEntity(entity);
         var reached = new ArrayList<>();
         AvatarManager.executeAll("test", reached::add);
-        assertEquals(List.of(nearAvatar), reached);
+        assertEquals(List.of(nearAvatar, entityAvatar), reached);
         assertEquals(0, FiguraMod.profilerDepth);
         assertNull(AvatarManager.getAvatarForPlayer(far.uuid));
         assertNull(AvatarManager.getLoadedAvatar(far.uuid));
         assertNull(AvatarManager.getAvatarForEntity(new Entity(50)));
         assertNull(AvatarManager.getAvatarForEntity(null));
 
-        var entity = new Entity(5);
-        var entityAvatar = AvatarManager.getAvatarForEntity(entity);
+        AvatarManager.tickLoadedAvatars();
+        assertEquals(1, entityAvatar.ticks);
         entity.removed = true;
         AvatarManager.tickLoadedAvatars();
         AvatarManager.panic = true;
@@ -52,7 +54,7 @@ public class ExtraPanicTest {
         assertNull(AvatarManager.getLoadedAvatar(near.uuid));
         client.f_91073_ = null;
         AvatarManager.tickLoadedAvatars();
-        assertEquals(4, nearAvatar.ticks);
+        assertEquals(5, nearAvatar.ticks);
         // The removed entity's avatar was dropped.
         assertEquals(false, entityAvatar == AvatarManager.getAvatarForEntity(entity));
     }

@@ -87,10 +87,9 @@ public class FiguraMixin {
         for (Entity entity : toBeRemoved)
             LOADED_CEM.remove(entity);
 
-        for (Avatar avatar : LOADED_CEM.values()) {
+        for (Entity entity : LOADED_CEM.keySet()) {
+            Avatar avatar = LOADED_CEM.get(entity);
             if (avatar != null) {
-                Player entity = client.f_91073_.m_46003_(avatar.owner);
-                if (entity == null) continue;
                 if (entity.m_20270_(client.f_91074_) > Config.distance) continue;
 
                 FiguraMod.pushProfiler(avatar);
@@ -132,10 +131,9 @@ public class FiguraMixin {
             }
         }
 
-        for (Avatar avatar : LOADED_CEM.values()) {
+        for (Entity entity : LOADED_CEM.keySet()) {
+            Avatar avatar = LOADED_CEM.get(entity);
             if (avatar != null) {
-                Player entity = client.f_91073_.m_46003_(avatar.owner);
-                if (entity == null) continue;
                 if (entity.m_20270_(client.f_91074_) > Config.distance) continue;
 
                 FiguraMod.pushProfiler(avatar);
